@@ -1,0 +1,192 @@
+package report;
+
+import com.anythink.core.api.ATAdInfo;
+import com.google.gson.Gson;
+import com.kotlin.entity.Report;
+import com.kotlin.entity.UserInfo;
+
+import account.ConfigStore;
+
+import ads.AdSession;
+
+import checks.ParamChecks;
+
+import listener.ApiCallback;
+
+import app.device.DeviceInfo2;
+import app.device.ValidationUtil;
+
+import tuples.Pairs;
+
+import maps.MapBuilder;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Singleton that posts ad and device reports. Requests run on the io scheduler, and callbacks run
+ * on the main thread.
+ */
+public final class AdReportManager {
+    public static final AdReportManager INSTANCE = new AdReportManager();
+
+    /**
+     * The response can set ad_status to true but never clears it.
+     */
+    public final void reportParams(Map<String, String> map) {
+        ParamChecks.checkNotNullParameter(map, "params");
+        ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class)).postParams(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AdLimitCallback());
+    }
+
+    /**
+     * Sends bluetooth and telephony as "1" or "0", the sensor count and cpu info, all as one JSON
+     * string under device_json. On error the callback falls back to a locally built user.
+     */
+    public final void reportDeviceInfo(ApiCallback<UserInfo> callback) {
+
+        Map paramsDeviceInfo = new HashMap<String, String>();
+        DeviceInfo2 deviceInfo = DeviceInfo2.INSTANCE;
+        paramsDeviceInfo.put("bluetooth", String.valueOf(deviceInfo.hasBluetooth() ? 1 : 0));
+        paramsDeviceInfo.put("telephony", String.valueOf(DeviceInfo2.hasTelephony(deviceInfo, null, 1, null) ? 1 : 0));
+        paramsDeviceInfo.put("sensor", String.valueOf(DeviceInfo2.sensorCount(deviceInfo, null, 1, null)));
+        paramsDeviceInfo.put("cpu", deviceInfo.cpuInfo());
+        Gson gson = new Gson();
+        Map params = MapBuilder.mapOf(Pairs.pairOf("device_json", gson.toJson(paramsDeviceInfo)));
+
+        ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class))
+                .postDeviceInfo(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserInfoCallback(callback));
+    }
+
+
+    /**
+     * eCPM and reportData are joined into strings, so a null is sent as "null". Ad fields are
+     * added only when adapter is non-null. This request goes through reportClient.
+     */
+    public final void reportAdEvent(String event, Double eCPM, Integer reportData, ATAdInfo adapter, ApiCallback<Report> callback) {
+        // A "play_video" event is only reported when it carries a show id
+        if (!ValidationUtil.INSTANCE.isEqual("play_video", event) || (adapter != null && !ValidationUtil.INSTANCE.isEmpty(adapter.getShowId()))) {
+            Map params = new HashMap<String, String>();
+            ParamChecks.checkNotNull(event);
+            params.put("event_name", event);
+            params.put("ecpm", "" + eCPM);
+            params.put("report_data", "" + reportData);
+            params.put("ad_source", "9");
+            if (adapter != null) {
+
+                String showId = adapter.getShowId();
+                ParamChecks.checkNotNullExpressionValue(showId, "getShowId(...)");
+                params.put("trans_id", showId);
+                params.put("source_type", String.valueOf(adapter.getAdSourceAdType()));
+                params.put("network_id", String.valueOf(adapter.getNetworkFirmId()));
+                String adsourceId = adapter.getAdsourceId();
+                ParamChecks.checkNotNull(adsourceId);
+                params.put("ad_source_id", adsourceId);
+                params.put("ad_position_id", String.valueOf(adapter.getNetworkPlacementId()));
+            }
+
+            ((AdService) network.ApiClient.INSTANCE.reportClient().create(AdService.class))
+                    .postAdEvent(params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AdEventCallback(callback));
+        }
+    }
+
+    public final void reportSimpleAdEvent(String eventName, Double d, Integer reportData, ApiCallback<Report> callback) {
+        reportAdEvent(eventName, d, reportData, (ATAdInfo) null, callback);
+    }
+
+
+    /**
+     * A null adapter sends nothing.
+     */
+    public final void reportAdShow(ATAdInfo adapter, ApiCallback<Report> callback) {
+        if (adapter == null) {
+            return;
+        }
+        Map params = new HashMap<String, String>();
+
+        String placementId = adapter.getPlacementId();
+        ParamChecks.checkNotNull(placementId);
+        params.put("ad_id", placementId);
+        String showId = adapter.getShowId();
+        ParamChecks.checkNotNull(showId);
+        params.put("trans_id", showId);
+        String fix = AdSession.INSTANCE.getSessionData();
+        // Session data goes under the key named by the second adShow entry, so that list needs at
+        // least two entries or get(1) throws.
+        if (ValidationUtil.INSTANCE.isNotEmpty(fix)) {
+            List<String> adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
+            ParamChecks.checkNotNull(adShow);
+            Object obj = adShow.get(1);
+            ParamChecks.checkNotNull(obj);
+            ParamChecks.checkNotNull(fix);
+            params.put(obj, fix);
+        }
+        ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class))
+                .postAdShow(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AdShowCallback(callback));
+    }
+
+    /**
+     * A null adapter sends nothing. Clicks go through reportClient, while shows use defaultClient.
+     */
+    public final void reportAdClick(ATAdInfo adapter, String customData, ApiCallback<Report> callback) {
+        if (adapter == null) {
+            return;
+        }
+        Map params = new HashMap<String, String>();
+        String placementId = adapter.getPlacementId();
+        ParamChecks.checkNotNull(placementId);
+        params.put("ad_id", placementId);
+        params.put("ad_type", String.valueOf(adapter.getAdSourceAdType()));
+        params.put("ecpm", "" + adapter.getEcpm());
+        String showId = adapter.getShowId();
+        ParamChecks.checkNotNull(showId);
+        params.put("trans_id", showId);
+        params.put("network_firm_id", String.valueOf(adapter.getNetworkFirmId()));
+        String adNetworkType = adapter.getAdNetworkType();
+        ParamChecks.checkNotNull(adNetworkType);
+        params.put("network_type", adNetworkType);
+        String adsourceId = adapter.getAdsourceId();
+        ParamChecks.checkNotNull(adsourceId);
+        params.put("ad_source_id", adsourceId);
+        params.put("ad_position_id", String.valueOf(adapter.getNetworkPlacementId()));
+        String value = AdSession.INSTANCE.getSessionData();
+        ValidationUtil validationUtil = ValidationUtil.INSTANCE;
+        if (validationUtil.isNotEmpty(value)) {
+            List adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
+            ParamChecks.checkNotNull(adShow);
+            Object obj = adShow.get(1);
+            ParamChecks.checkNotNull(obj);
+            ParamChecks.checkNotNull(value);
+            params.put(obj, value);
+        }
+        // customData goes under the third adShow entry, so that list needs at least three entries.
+        if (validationUtil.isNotEmpty(customData)) {
+            List adShow2 = ConfigStore.INSTANCE.getAppJson().getAdShow();
+            ParamChecks.checkNotNull(adShow2);
+            Object obj2 = adShow2.get(2);
+            ParamChecks.checkNotNull(obj2);
+            ParamChecks.checkNotNull(customData);
+            params.put(obj2, customData);
+        }
+        ((AdService) network.ApiClient.INSTANCE.reportClient().create(AdService.class))
+                .postAdClick(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleReportCallback(callback));
+    }
+}

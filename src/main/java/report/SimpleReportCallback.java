@@ -1,0 +1,40 @@
+package report;
+
+import com.kotlin.entity.Report;
+import com.kotlin.net.entity.ResultData;
+
+import checks.ParamChecks;
+
+import listener.ApiCallback;
+
+import result.ResultCallback;
+
+/**
+ * Passes the result straight to the callback without touching prefs. A null callback simply drops
+ * the result.
+ */
+public final class SimpleReportCallback extends ResultCallback<Report> {
+    public final ApiCallback callback;
+
+    public SimpleReportCallback(ApiCallback<Report> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleError(ResultData<Report> errorData) {
+        ParamChecks.checkNotNullParameter(errorData, "response");
+        ApiCallback apiCallback = this.callback;
+        if (apiCallback != null) {
+            apiCallback.onError(errorData.getCode(), errorData.error());
+        }
+    }
+
+    @Override
+    public void handleSuccess(ResultData<Report> response) {
+        ParamChecks.checkNotNullParameter(response, "response");
+        ApiCallback apiCallback = this.callback;
+        if (apiCallback != null) {
+            apiCallback.onSuccess(response.getData());
+        }
+    }
+}
