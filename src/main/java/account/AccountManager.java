@@ -157,7 +157,7 @@ public final class AccountManager {
         String avatar = userInfo.getAvatar();
         ParamChecks.checkNotNull(avatar);
         avatarUrl = avatar;
-        userInfo.setApp_config(new OnlineConfig(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 32767, null));
+        userInfo.setApp_config(new OnlineConfig());
         cachedUserInfo = userInfo;
         // Runs after cachedUserInfo is set, because getAppConfig reads the config attached to it.
         prefs.putInt("total", NumberUtil.INSTANCE.parseInt(getAppConfig().getUnlock_vip_num()));
@@ -209,12 +209,12 @@ public final class AccountManager {
      */
     public final OnlineConfig getAppConfig() {
         OnlineConfig app_config = getUserInfo().getApp_config();
-        return app_config == null ? new OnlineConfig(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 32767, null) : app_config;
+        return app_config == null ? new OnlineConfig() : app_config;
     }
 
     public final TipsData getTipsData() {
         TipsData tips_data = getAppConfig().getTips_data();
-        return tips_data == null ? new TipsData(null, null, null, 7, null) : tips_data;
+        return tips_data == null ? new TipsData() : tips_data;
     }
 
     /**
@@ -272,8 +272,8 @@ public final class AccountManager {
         userId = str;
         token = str;
         avatarUrl = str;
-        PrefsStore.INSTANCE.putString("userid", str);
-        PrefsStore.INSTANCE.putString("nickname", str);
+        PrefsStore.INSTANCE.putString("uid", str);
+        PrefsStore.INSTANCE.putString("nick", str);
         PrefsStore.INSTANCE.putString("token", str);
         PrefsStore.INSTANCE.putString("avatar", str);
     }

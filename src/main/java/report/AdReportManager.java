@@ -13,12 +13,14 @@ import checks.ParamChecks;
 
 import listener.ApiCallback;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.ValidationUtil;
 
-import tuples.Pairs;
+import android.content.Context;
 
-import maps.MapBuilder;
+import kotlin.TuplesKt;
+
+import kotlin.collections.MapsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -52,13 +54,14 @@ public final class AdReportManager {
     public final void reportDeviceInfo(ApiCallback<UserInfo> callback) {
 
         Map paramsDeviceInfo = new HashMap<String, String>();
-        DeviceInfo2 deviceInfo = DeviceInfo2.INSTANCE;
-        paramsDeviceInfo.put("bluetooth", String.valueOf(deviceInfo.hasBluetooth() ? 1 : 0));
-        paramsDeviceInfo.put("telephony", String.valueOf(DeviceInfo2.hasTelephony(deviceInfo, null, 1, null) ? 1 : 0));
-        paramsDeviceInfo.put("sensor", String.valueOf(DeviceInfo2.sensorCount(deviceInfo, null, 1, null)));
-        paramsDeviceInfo.put("cpu", deviceInfo.cpuInfo());
+        Context context = ConfigStore.INSTANCE.getContext();
+        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+        paramsDeviceInfo.put("bluetooth", String.valueOf(deviceInfo.hasBluetooth(context) ? 1 : 0));
+        paramsDeviceInfo.put("telephony", String.valueOf(deviceInfo.isPhone(context) ? 1 : 0));
+        paramsDeviceInfo.put("sensor", String.valueOf(deviceInfo.getSensorCount(context)));
+        paramsDeviceInfo.put("cpu", deviceInfo.getCpuAbi());
         Gson gson = new Gson();
-        Map params = MapBuilder.mapOf(Pairs.pairOf("device_json", gson.toJson(paramsDeviceInfo)));
+        Map params = MapsKt.mapOf(TuplesKt.to("device_json", gson.toJson(paramsDeviceInfo)));
 
         ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class))
                 .postDeviceInfo(params)
@@ -137,7 +140,7 @@ public final class AdReportManager {
                 .postAdShow(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AdShowCallback(callback));
+                .subscribe(new SimpleReportCallback(callback));
     }
 
     /**
