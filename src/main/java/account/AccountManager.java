@@ -93,15 +93,13 @@ public final class AccountManager {
      * Nothing opens if that context is null.
      */
     public final void openVipPage(Context context) {
-        if (isUnlockLimitReached()) {
+        Context appContext = ConfigStore.INSTANCE.getContext();
+        if (appContext == null || isUnlockLimitReached()) {
             return;
         }
-        Context appContext = ConfigStore.INSTANCE.getContext();
         Intent intent = new Intent(appContext, VipActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (appContext != null) {
-            appContext.startActivity(intent);
-        }
+        appContext.startActivity(intent);
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import account.AccountManager;
+import account.ConfigStore;
 import report.SettlementCallback;
 
 public class AccountTest extends AppTest {
@@ -90,6 +91,11 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(nextStarted());
         account.scheduleVipPrompt(app(), 0);
+        assertNull(nextStarted());
+
+        ConfigStore.INSTANCE.setContext(null);
+        account.openVipPage(app());
+        ConfigStore.INSTANCE.setContext(app());
         assertNull(nextStarted());
     }
 
