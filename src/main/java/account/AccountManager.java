@@ -13,7 +13,7 @@ import com.kotlin.entity.UserInfo;
 import com.kotlin.game.data.Settlement;
 import com.kotlin.ui.activity.VipActivity;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.PrefsStore;
 import app.device.Logger;
@@ -147,13 +147,13 @@ public final class AccountManager {
         userInfo.setAvatar(PrefsStore.getStringDefault(prefs, "avt", null, 2, null));
         userInfo.setNickname(PrefsStore.getStringDefault(prefs, "nick", null, 2, null));
         String nick = userInfo.getNickname();
-        ParamChecks.checkNotNull(nick);
+        Intrinsics.checkNotNull(nick);
         setNickname(nick);
         String uid = userInfo.getUserid();
-        ParamChecks.checkNotNull(uid);
+        Intrinsics.checkNotNull(uid);
         setUserId(uid);
         String avatar = userInfo.getAvatar();
-        ParamChecks.checkNotNull(avatar);
+        Intrinsics.checkNotNull(avatar);
         avatarUrl = avatar;
         userInfo.setApp_config(new OnlineConfig());
         cachedUserInfo = userInfo;
@@ -161,7 +161,7 @@ public final class AccountManager {
         prefs.putInt("total", NumberUtil.INSTANCE.parseInt(getAppConfig().getUnlock_vip_num()));
         Gson gson = new Gson();
         String str = gson.toJson(userInfo);
-        ParamChecks.checkNotNullExpressionValue(str, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(str, "toJson(...)");
         prefs.putString("user", str);
         // A locally built user always starts with ad_status false.
         prefs.putBoolean("ad_status", false);
@@ -358,19 +358,19 @@ public final class AccountManager {
      * Writes prefs before the in-memory copy.
      */
     public final void setUserId(String str) {
-        ParamChecks.checkNotNullParameter(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         PrefsStore.INSTANCE.putString("uid", str);
         userId = str;
     }
 
     public final void setNickname(String str) {
-        ParamChecks.checkNotNullParameter(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         PrefsStore.INSTANCE.putString("nick", str);
         nickname = str;
     }
 
     public final void setToken(String str) {
-        ParamChecks.checkNotNullParameter(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         PrefsStore.INSTANCE.putString("token", str);
         token = str;
     }
@@ -393,22 +393,22 @@ public final class AccountManager {
             ValidationUtil validationUtil = ValidationUtil.INSTANCE;
             if (validationUtil.isNotEmpty(str.getUserid())) {
                 String uid = str.getUserid();
-                ParamChecks.checkNotNull(uid);
+                Intrinsics.checkNotNull(uid);
                 setUserId(uid);
             }
             if (validationUtil.isNotEmpty(str.getNickname())) {
                 String nick = str.getNickname();
-                ParamChecks.checkNotNull(nick);
+                Intrinsics.checkNotNull(nick);
                 setNickname(nick);
             }
             if (validationUtil.isNotEmpty(str.getToken())) {
                 String newToken = str.getToken();
-                ParamChecks.checkNotNull(newToken);
+                Intrinsics.checkNotNull(newToken);
                 setToken(newToken);
             }
             if (validationUtil.isNotEmpty(str.getAvatar())) {
                 String avatar = str.getAvatar();
-                ParamChecks.checkNotNull(avatar);
+                Intrinsics.checkNotNull(avatar);
                 avatarUrl = avatar;
             }
             OnlineConfig appConfig = str.getApp_config();
@@ -425,12 +425,12 @@ public final class AccountManager {
             }
             if (validationUtil.isNotEmpty(str.getTotal_coin())) {
                 String coin = str.getTotal_coin();
-                ParamChecks.checkNotNull(coin);
+                Intrinsics.checkNotNull(coin);
                 totalCoin = coin;
             }
             if (validationUtil.isNotEmpty(str.getToday_video_num())) {
                 String videoNum = str.getToday_video_num();
-                ParamChecks.checkNotNull(videoNum);
+                Intrinsics.checkNotNull(videoNum);
                 todayVideoNum = videoNum;
             }
             // Must be set before the getAppConfig calls below, which read it.
@@ -439,7 +439,7 @@ public final class AccountManager {
             prefs.putInt("total", numberUtil.parseInt(getAppConfig().getUnlock_vip_num()));
             Gson gson = new Gson();
             String json = gson.toJson(str);
-            ParamChecks.checkNotNullExpressionValue(json, "toJson(...)");
+            Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
             prefs.putString("user", json);
             // Each flag is true only when the config value is exactly "1".
             prefs.putBoolean("ad_status", validationUtil.isEqual("1", getAppConfig().getLimit_ad()));

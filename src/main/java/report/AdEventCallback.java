@@ -3,7 +3,7 @@ package report;
 import com.kotlin.entity.Report;
 import com.kotlin.net.entity.ResultData;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ApiCallback;
 
@@ -21,7 +21,7 @@ public final class AdEventCallback extends ResultCallback<Report> {
 
     @Override
     public void handleError(ResultData<Report> errorData) {
-        ParamChecks.checkNotNullParameter(errorData, "response");
+        Intrinsics.checkNotNullParameter(errorData, "response");
         ApiCallback apiCallback = this.callback;
         if (apiCallback != null) {
             apiCallback.onError(errorData.getCode(), errorData.error());
@@ -34,7 +34,7 @@ public final class AdEventCallback extends ResultCallback<Report> {
      */
     @Override
     public void handleSuccess(ResultData<Report> response) {
-        ParamChecks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (response.getData() != null) {
             PrefsStore prefs = PrefsStore.INSTANCE;
             ValidationUtil validationUtil = ValidationUtil.INSTANCE;

@@ -3,7 +3,7 @@ package report;
 import com.kotlin.entity.Report;
 import com.kotlin.net.entity.ResultData;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import result.ResultCallback;
 
@@ -17,7 +17,7 @@ import app.device.ValidationUtil;
 public final class AdLimitCallback extends ResultCallback<Report> {
     @Override
     public void handleSuccess(ResultData<Report> response) {
-        ParamChecks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
 
             Report data = response.getData();
             String limit = data != null ? data.getLimit_ad() : null;
@@ -30,6 +30,6 @@ public final class AdLimitCallback extends ResultCallback<Report> {
 
     @Override
     public void handleError(ResultData response) {
-            ParamChecks.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
     }
 }

@@ -9,7 +9,7 @@ import account.ConfigStore;
 
 import ads.AdSession;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ApiCallback;
 
@@ -40,7 +40,7 @@ public final class AdReportManager {
      * The response can set ad_status to true but never clears it.
      */
     public final void reportParams(Map<String, String> map) {
-        ParamChecks.checkNotNullParameter(map, "params");
+        Intrinsics.checkNotNullParameter(map, "params");
         ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class)).postParams(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ public final class AdReportManager {
         // A "play_video" event is only reported when it carries a show id
         if (!ValidationUtil.INSTANCE.isEqual("play_video", event) || (adapter != null && !ValidationUtil.INSTANCE.isEmpty(adapter.getShowId()))) {
             Map params = new HashMap<String, String>();
-            ParamChecks.checkNotNull(event);
+            Intrinsics.checkNotNull(event);
             params.put("event_name", event);
             params.put("ecpm", "" + eCPM);
             params.put("report_data", "" + reportData);
@@ -87,12 +87,12 @@ public final class AdReportManager {
             if (adapter != null) {
 
                 String showId = adapter.getShowId();
-                ParamChecks.checkNotNullExpressionValue(showId, "getShowId(...)");
+                Intrinsics.checkNotNullExpressionValue(showId, "getShowId(...)");
                 params.put("trans_id", showId);
                 params.put("source_type", String.valueOf(adapter.getAdSourceAdType()));
                 params.put("network_id", String.valueOf(adapter.getNetworkFirmId()));
                 String adsourceId = adapter.getAdsourceId();
-                ParamChecks.checkNotNull(adsourceId);
+                Intrinsics.checkNotNull(adsourceId);
                 params.put("ad_source_id", adsourceId);
                 params.put("ad_position_id", String.valueOf(adapter.getNetworkPlacementId()));
             }
@@ -120,20 +120,20 @@ public final class AdReportManager {
         Map params = new HashMap<String, String>();
 
         String placementId = adapter.getPlacementId();
-        ParamChecks.checkNotNull(placementId);
+        Intrinsics.checkNotNull(placementId);
         params.put("ad_id", placementId);
         String showId = adapter.getShowId();
-        ParamChecks.checkNotNull(showId);
+        Intrinsics.checkNotNull(showId);
         params.put("trans_id", showId);
         String fix = AdSession.INSTANCE.getSessionData();
         // Session data goes under the key named by the second adShow entry, so that list needs at
         // least two entries or get(1) throws.
         if (ValidationUtil.INSTANCE.isNotEmpty(fix)) {
             List<String> adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
-            ParamChecks.checkNotNull(adShow);
+            Intrinsics.checkNotNull(adShow);
             Object obj = adShow.get(1);
-            ParamChecks.checkNotNull(obj);
-            ParamChecks.checkNotNull(fix);
+            Intrinsics.checkNotNull(obj);
+            Intrinsics.checkNotNull(fix);
             params.put(obj, fix);
         }
         ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class))
@@ -152,38 +152,38 @@ public final class AdReportManager {
         }
         Map params = new HashMap<String, String>();
         String placementId = adapter.getPlacementId();
-        ParamChecks.checkNotNull(placementId);
+        Intrinsics.checkNotNull(placementId);
         params.put("ad_id", placementId);
         params.put("ad_type", String.valueOf(adapter.getAdSourceAdType()));
         params.put("ecpm", "" + adapter.getEcpm());
         String showId = adapter.getShowId();
-        ParamChecks.checkNotNull(showId);
+        Intrinsics.checkNotNull(showId);
         params.put("trans_id", showId);
         params.put("network_firm_id", String.valueOf(adapter.getNetworkFirmId()));
         String adNetworkType = adapter.getAdNetworkType();
-        ParamChecks.checkNotNull(adNetworkType);
+        Intrinsics.checkNotNull(adNetworkType);
         params.put("network_type", adNetworkType);
         String adsourceId = adapter.getAdsourceId();
-        ParamChecks.checkNotNull(adsourceId);
+        Intrinsics.checkNotNull(adsourceId);
         params.put("ad_source_id", adsourceId);
         params.put("ad_position_id", String.valueOf(adapter.getNetworkPlacementId()));
         String value = AdSession.INSTANCE.getSessionData();
         ValidationUtil validationUtil = ValidationUtil.INSTANCE;
         if (validationUtil.isNotEmpty(value)) {
             List adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
-            ParamChecks.checkNotNull(adShow);
+            Intrinsics.checkNotNull(adShow);
             Object obj = adShow.get(1);
-            ParamChecks.checkNotNull(obj);
-            ParamChecks.checkNotNull(value);
+            Intrinsics.checkNotNull(obj);
+            Intrinsics.checkNotNull(value);
             params.put(obj, value);
         }
         // customData goes under the third adShow entry, so that list needs at least three entries.
         if (validationUtil.isNotEmpty(customData)) {
             List adShow2 = ConfigStore.INSTANCE.getAppJson().getAdShow();
-            ParamChecks.checkNotNull(adShow2);
+            Intrinsics.checkNotNull(adShow2);
             Object obj2 = adShow2.get(2);
-            ParamChecks.checkNotNull(obj2);
-            ParamChecks.checkNotNull(customData);
+            Intrinsics.checkNotNull(obj2);
+            Intrinsics.checkNotNull(customData);
             params.put(obj2, customData);
         }
         ((AdService) network.ApiClient.INSTANCE.reportClient().create(AdService.class))

@@ -5,7 +5,7 @@ import com.kotlin.net.entity.ResultData;
 
 import account.AccountManager;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ApiCallback;
 
@@ -22,7 +22,7 @@ public final class SettlementCallback extends ResultCallback<Settlement> {
 
     @Override
     public void handleError(ResultData errorData) {
-        ParamChecks.checkNotNullParameter(errorData, "response");
+        Intrinsics.checkNotNullParameter(errorData, "response");
         ApiCallback apiCallback = this.callback;
         if (apiCallback != null) {
             apiCallback.onError(errorData.getCode(), errorData.error());
@@ -31,7 +31,7 @@ public final class SettlementCallback extends ResultCallback<Settlement> {
 
     @Override
     public void handleSuccess(ResultData response) {
-        ParamChecks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Null settlement data is reported as an error with code 0 and message "empty", and no
         // "gold" event is posted.
         if ((Settlement) response.getData() != null) {

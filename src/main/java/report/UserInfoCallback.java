@@ -5,7 +5,7 @@ import com.kotlin.net.entity.ResultData;
 
 import account.AccountManager;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.ApiCallback;
 
@@ -25,7 +25,7 @@ public final class UserInfoCallback extends ResultCallback<UserInfo> {
 
     @Override
     public void handleError(ResultData errorData) {
-        ParamChecks.checkNotNullParameter(errorData, "response");
+        Intrinsics.checkNotNullParameter(errorData, "response");
         AccountManager.INSTANCE.loadUserInfo();
         ApiCallback apiCallback = this.callback;
         if (apiCallback != null) {
@@ -35,7 +35,7 @@ public final class UserInfoCallback extends ResultCallback<UserInfo> {
 
     @Override
     public void handleSuccess(ResultData response) {
-            ParamChecks.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
             AccountManager.INSTANCE.saveUserInfo((UserInfo) response.getData());
             ApiCallback apiCallback = this.callback;
             if (apiCallback != null) {
