@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.kotlin.game.data.SkinTab;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.R;
 
 import tabs.TabStateListener;
 
@@ -38,12 +37,12 @@ public class TabItemView extends LinearLayout implements TabStateListener {
         super(context, attrs, defStyleAttr);
         // Inflates item_tab into this view, so every findViewById below finds the title inside
         // this tab.
-        View.inflate(context, LayoutIds.item_tab, this);
+        View.inflate(context, R.layout.item_tab, this);
     }
 
     @Override
     public void onTabUnselected(int prePosition, int position) {
-        TextView txt_tab = findViewById(ViewIds.tab_title);
+        TextView txt_tab = findViewById(R.id.tab_title);
         // Both states use the same 16dp size, converted to pixels. Only the typeface marks the
         // selected tab.
         txt_tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, display.DensityUtil.dpToPx(16));
@@ -59,7 +58,7 @@ public class TabItemView extends LinearLayout implements TabStateListener {
 
     @Override
     public void onTabSelected(int prePosition, int position) {
-        TextView txt_tab = findViewById(ViewIds.tab_title);
+        TextView txt_tab = findViewById(R.id.tab_title);
         txt_tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, display.DensityUtil.dpToPx(16));
         txt_tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
@@ -74,11 +73,11 @@ public class TabItemView extends LinearLayout implements TabStateListener {
      */
     public void setTab(SkinTab tabEntity) {
         if (tabEntity != null) {
-            TextView txt_tab = findViewById(ViewIds.tab_title);
+            TextView txt_tab = findViewById(R.id.tab_title);
             txt_tab.setText(tabEntity.getName());
             // The hot marker shows only when is_hot is exactly "1". Any other value, null
             // included, hides it with GONE, so it takes no space.
-            findViewById(ViewIds.tab_hot).setVisibility("1".equals(tabEntity.getIs_hot()) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tab_hot).setVisibility("1".equals(tabEntity.getIs_hot()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -87,13 +86,13 @@ public class TabItemView extends LinearLayout implements TabStateListener {
      */
     public void setTextSize(int textSize) {
         TextView textView
-                = findViewById(ViewIds.tab_title);
+                = findViewById(R.id.tab_title);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     private void setTextColor(int color) {
         TextView textView
-                = findViewById(ViewIds.tab_title);
+                = findViewById(R.id.tab_title);
         textView.setTextColor(color);
     }
 
