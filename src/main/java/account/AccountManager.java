@@ -43,13 +43,13 @@ public final class AccountManager {
      */
     public final UserInfo getUserInfo() {
         if (cachedUserInfo == null) {
-            String str = PrefsStore.getStringDefault(PrefsStore.INSTANCE, "user", null, 2, null);
+            String str = PrefsStore.INSTANCE.getString("user", "");
             if (!(str == null || str.length() == 0)) {
                 cachedUserInfo = (UserInfo) new Gson().fromJson(str, UserInfo.class);
             }
         }
         UserInfo userInfo = cachedUserInfo;
-        return userInfo == null ? new UserInfo(null, null, null, null, null, null, null, 127, null) : userInfo;
+        return userInfo == null ? new UserInfo() : userInfo;
 
     }
 
@@ -107,7 +107,7 @@ public final class AccountManager {
      */
     public final void incrementUnlockCount() {
         int current = getCurrentUnlock() + 1;
-        Logger.debug(Logger.INSTANCE, "unlockVip-->解锁次数：" + current, null, 2, null);
+        Logger.INSTANCE.debug("unlockVip-->解锁次数：" + current);
         PrefsStore.INSTANCE.putInt("current", current);
     }
 
@@ -115,7 +115,7 @@ public final class AccountManager {
     public final int incrementRewardPlayCount() {
         int totalNum = getTotalRewardCount() + 1;
         PrefsStore.INSTANCE.putInt("totalCount", totalNum);
-        Logger.debug(Logger.INSTANCE, "addRewardPlay-->有效次数：" + totalNum, null, 2, null);
+        Logger.INSTANCE.debug("addRewardPlay-->有效次数：" + totalNum);
         return totalNum;
 
     }
@@ -130,7 +130,7 @@ public final class AccountManager {
         }
         videoNum++;
         prefs.putInt("video", videoNum);
-        Logger.debug(Logger.INSTANCE, "addVideoCount-->" + videoNum, null, 2, null);
+        Logger.INSTANCE.debug("addVideoCount-->" + videoNum);
         return videoNum;
     }
 
@@ -141,11 +141,11 @@ public final class AccountManager {
      */
     public final UserInfo loadUserInfo() {
         ensureDefaults();
-        UserInfo userInfo = new UserInfo(null, null, null, null, null, null, null, 127, null);
+        UserInfo userInfo = new UserInfo();
         PrefsStore prefs = PrefsStore.INSTANCE;
-        userInfo.setUserid(PrefsStore.getStringDefault(prefs, "uid", null, 2, null));
-        userInfo.setAvatar(PrefsStore.getStringDefault(prefs, "avt", null, 2, null));
-        userInfo.setNickname(PrefsStore.getStringDefault(prefs, "nick", null, 2, null));
+        userInfo.setUserid(prefs.getString("uid", ""));
+        userInfo.setAvatar(prefs.getString("avt", ""));
+        userInfo.setNickname(prefs.getString("nick", ""));
         String nick = userInfo.getNickname();
         Intrinsics.checkNotNull(nick);
         setNickname(nick);
@@ -187,7 +187,7 @@ public final class AccountManager {
      */
     public final String getNickname() {
         if (nickname.length() == 0) {
-            String stored = PrefsStore.getStringDefault(PrefsStore.INSTANCE, "nick", null, 2, null);
+            String stored = PrefsStore.INSTANCE.getString("nick", "");
             nickname = stored == null ? "" : stored;
         }
         return nickname;
@@ -195,7 +195,7 @@ public final class AccountManager {
 
     public final String getToken() {
         if (token.length() == 0) {
-            String stored = PrefsStore.getStringDefault(PrefsStore.INSTANCE, "token", null, 2, null);
+            String stored = PrefsStore.INSTANCE.getString("token", "");
             token = stored == null ? "" : stored;
         }
         return token;
@@ -224,11 +224,11 @@ public final class AccountManager {
         AppJson cl = ConfigStore.INSTANCE.getAppJson();
         ValidationUtil validationUtil = ValidationUtil.INSTANCE;
         PrefsStore prefs = PrefsStore.INSTANCE;
-        if (validationUtil.isEmpty(PrefsStore.getStringDefault(prefs, "uid", null, 2, null))) {
+        if (validationUtil.isEmpty(prefs.getString("uid", ""))) {
             prefs.putString("uid", "58741742");
         }
 
-        if (validationUtil.isEmpty(PrefsStore.getStringDefault(prefs, "nick", null, 2, null))) {
+        if (validationUtil.isEmpty(prefs.getString("nick", ""))) {
             String str = "";
             List<String> arrayList = cl.getNickname();
             if (arrayList != null) {
@@ -240,7 +240,7 @@ public final class AccountManager {
             }
             prefs.putString("nick", str);
         }
-        if (validationUtil.isEmpty(PrefsStore.getStringDefault(prefs, "avt", null, 2, null))) {
+        if (validationUtil.isEmpty(prefs.getString("avt", ""))) {
             String str = "";
             List<String> arrayList2 = cl.getAvatar();
             if (arrayList2 != null) {
@@ -377,7 +377,7 @@ public final class AccountManager {
 
     public final String getUserId() {
         if (userId.length() == 0) {
-            String stored = PrefsStore.getStringDefault(PrefsStore.INSTANCE, "uid", null, 2, null);
+            String stored = PrefsStore.INSTANCE.getString("uid", "");
             userId = stored == null ? "" : stored;
         }
         return userId;

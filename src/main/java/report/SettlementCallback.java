@@ -42,7 +42,7 @@ public final class SettlementCallback extends ResultCallback<Settlement> {
             }
             // Posted after the callback, and only when a settlement arrived and was applied to
             // AccountManager.
-            EventTracker.post(EventTracker.INSTANCE, "gold", null, 2, null);
+            EventTracker.INSTANCE.post("gold");
         } else {
             ApiCallback apiCallback2 = this.callback;
             if (apiCallback2 != null) {

@@ -13,18 +13,15 @@ public final class EventTracker {
     public static final EventTracker INSTANCE = new EventTracker();
     public static final String EXTRA_VALUE = "value";
 
+    public void post(String name) {
+        post(name, null);
+    }
+
     public void post(String name, String value) {
         Context context = ConfigStore.INSTANCE.getContext();
         Intent intent = new Intent(name);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_VALUE, value);
         context.sendBroadcast(intent);
-    }
-
-    /**
-     * Kotlin's default-argument form of post: bit 2 of mask leaves value to its default null.
-     */
-    public static void post(EventTracker tracker, String name, String value, int mask, Object marker) {
-        tracker.post(name, (mask & 2) != 0 ? null : value);
     }
 }

@@ -20,13 +20,6 @@ public final class PrefsStore {
         return prefs().getString(key, def);
     }
 
-    /**
-     * Kotlin's default-argument form of getString: bit 2 of mask leaves def to its default "".
-     */
-    public static String getStringDefault(PrefsStore store, String key, String def, int mask, Object marker) {
-        return store.getString(key, (mask & 2) != 0 ? "" : def);
-    }
-
     public Integer getInt(String key, int def) {
         return prefs().getInt(key, def);
     }

@@ -12,21 +12,6 @@ public class UserInfo {
     private String today_video_num;
     private OnlineConfig app_config;
 
-    /**
-     * Kotlin's default-argument form: each bit of mask marks an argument left to its default,
-     * and every default is null, so the values are taken as they are.
-     */
-    public UserInfo(String userid, String nickname, String avatar, String token, String total_coin,
-                    String today_video_num, OnlineConfig app_config, int mask, Object marker) {
-        this.userid = userid;
-        this.nickname = nickname;
-        this.avatar = avatar;
-        this.token = token;
-        this.total_coin = total_coin;
-        this.today_video_num = today_video_num;
-        this.app_config = app_config;
-    }
-
     public String getUserid() {
         return userid;
     }
