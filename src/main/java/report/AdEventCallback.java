@@ -13,7 +13,7 @@ import app.device.PrefsStore;
 import app.device.ValidationUtil;
 
 public final class AdEventCallback extends ResultCallback<Report> {
-    public final ApiCallback callback;
+    public final ApiCallback<Report> callback;
 
     public AdEventCallback(ApiCallback<Report> callback) {
         this.callback = callback;
@@ -22,9 +22,8 @@ public final class AdEventCallback extends ResultCallback<Report> {
     @Override
     public void handleError(ResultData<Report> errorData) {
         Intrinsics.checkNotNullParameter(errorData, "response");
-        ApiCallback apiCallback = this.callback;
-        if (apiCallback != null) {
-            apiCallback.onError(errorData.getCode(), errorData.error());
+        if (callback != null) {
+            callback.onError(errorData.getCode(), errorData.error());
         }
     }
 
@@ -41,9 +40,8 @@ public final class AdEventCallback extends ResultCallback<Report> {
             Report data = response.getData();
             prefs.putBoolean("ad_status", validationUtil.isEqual("1", data != null ? data.getLimit_ad() : null));
         }
-        ApiCallback apiCallback = this.callback;
-        if (apiCallback != null) {
-            apiCallback.onSuccess(response.getData());
+        if (callback != null) {
+            callback.onSuccess(response.getData());
         }
     }
 }

@@ -29,7 +29,7 @@ public final class AdLimitCallback extends ResultCallback<Report> {
     }
 
     @Override
-    public void handleError(ResultData response) {
+    public void handleError(ResultData<Report> response) {
             Intrinsics.checkNotNullParameter(response, "response");
     }
 }

@@ -14,7 +14,7 @@ import result.ResultCallback;
  * the result.
  */
 public final class SimpleReportCallback extends ResultCallback<Report> {
-    public final ApiCallback callback;
+    public final ApiCallback<Report> callback;
 
     public SimpleReportCallback(ApiCallback<Report> callback) {
         this.callback = callback;
@@ -23,18 +23,16 @@ public final class SimpleReportCallback extends ResultCallback<Report> {
     @Override
     public void handleError(ResultData<Report> errorData) {
         Intrinsics.checkNotNullParameter(errorData, "response");
-        ApiCallback apiCallback = this.callback;
-        if (apiCallback != null) {
-            apiCallback.onError(errorData.getCode(), errorData.error());
+        if (callback != null) {
+            callback.onError(errorData.getCode(), errorData.error());
         }
     }
 
     @Override
     public void handleSuccess(ResultData<Report> response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        ApiCallback apiCallback = this.callback;
-        if (apiCallback != null) {
-            apiCallback.onSuccess(response.getData());
+        if (callback != null) {
+            callback.onSuccess(response.getData());
         }
     }
 }

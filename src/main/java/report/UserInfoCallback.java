@@ -17,29 +17,27 @@ import result.ResultCallback;
  * it.
  */
 public final class UserInfoCallback extends ResultCallback<UserInfo> {
-    public final ApiCallback callback;
+    public final ApiCallback<UserInfo> callback;
 
     public UserInfoCallback(ApiCallback<UserInfo> callback) {
         this.callback = callback;
     }
 
     @Override
-    public void handleError(ResultData errorData) {
+    public void handleError(ResultData<UserInfo> errorData) {
         Intrinsics.checkNotNullParameter(errorData, "response");
         AccountManager.INSTANCE.loadUserInfo();
-        ApiCallback apiCallback = this.callback;
-        if (apiCallback != null) {
-            apiCallback.onError(errorData.getCode(), errorData.error());
+        if (callback != null) {
+            callback.onError(errorData.getCode(), errorData.error());
         }
     }
 
     @Override
-    public void handleSuccess(ResultData response) {
+    public void handleSuccess(ResultData<UserInfo> response) {
             Intrinsics.checkNotNullParameter(response, "response");
-            AccountManager.INSTANCE.saveUserInfo((UserInfo) response.getData());
-            ApiCallback apiCallback = this.callback;
-            if (apiCallback != null) {
-                apiCallback.onSuccess((UserInfo) response.getData());
+            AccountManager.INSTANCE.saveUserInfo(response.getData());
+            if (callback != null) {
+                callback.onSuccess(response.getData());
             }
 
     }
