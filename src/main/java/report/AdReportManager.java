@@ -13,18 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import listener.ApiCallback;
 
+import network.ApiClient;
+
 import app.device.DeviceInfo;
 import app.device.ValidationUtil;
 
 import android.content.Context;
 
-import kotlin.TuplesKt;
-
-import kotlin.collections.MapsKt;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +40,7 @@ public final class AdReportManager {
      */
     public final void reportParams(Map<String, String> map) {
         Intrinsics.checkNotNullParameter(map, "params");
-        ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class)).postParams(map)
+        ApiClient.INSTANCE.defaultClient().create(AdService.class).postParams(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AdLimitCallback());
@@ -53,7 +52,7 @@ public final class AdReportManager {
      */
     public final void reportDeviceInfo(ApiCallback<UserInfo> callback) {
 
-        Map paramsDeviceInfo = new HashMap<String, String>();
+        Map<String, String> paramsDeviceInfo = new HashMap<>();
         Context context = ConfigStore.INSTANCE.getContext();
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         paramsDeviceInfo.put("bluetooth", String.valueOf(deviceInfo.hasBluetooth(context) ? 1 : 0));
@@ -61,9 +60,9 @@ public final class AdReportManager {
         paramsDeviceInfo.put("sensor", String.valueOf(deviceInfo.getSensorCount(context)));
         paramsDeviceInfo.put("cpu", deviceInfo.getCpuAbi());
         Gson gson = new Gson();
-        Map params = MapsKt.mapOf(TuplesKt.to("device_json", gson.toJson(paramsDeviceInfo)));
+        Map<String, String> params = Collections.singletonMap("device_json", gson.toJson(paramsDeviceInfo));
 
-        ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class))
+        ApiClient.INSTANCE.defaultClient().create(AdService.class)
                 .postDeviceInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +77,7 @@ public final class AdReportManager {
     public final void reportAdEvent(String event, Double eCPM, Integer reportData, ATAdInfo adapter, ApiCallback<Report> callback) {
         // A "play_video" event is only reported when it carries a show id
         if (!ValidationUtil.INSTANCE.isEqual("play_video", event) || (adapter != null && !ValidationUtil.INSTANCE.isEmpty(adapter.getShowId()))) {
-            Map params = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<>();
             Intrinsics.checkNotNull(event);
             params.put("event_name", event);
             params.put("ecpm", "" + eCPM);
@@ -97,7 +96,7 @@ public final class AdReportManager {
                 params.put("ad_position_id", String.valueOf(adapter.getNetworkPlacementId()));
             }
 
-            ((AdService) network.ApiClient.INSTANCE.reportClient().create(AdService.class))
+            ApiClient.INSTANCE.reportClient().create(AdService.class)
                     .postAdEvent(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -105,8 +104,8 @@ public final class AdReportManager {
         }
     }
 
-    public final void reportSimpleAdEvent(String eventName, Double d, Integer reportData, ApiCallback<Report> callback) {
-        reportAdEvent(eventName, d, reportData, (ATAdInfo) null, callback);
+    public final void reportSimpleAdEvent(String eventName, Double eCPM, Integer reportData, ApiCallback<Report> callback) {
+        reportAdEvent(eventName, eCPM, reportData, null, callback);
     }
 
 
@@ -117,7 +116,7 @@ public final class AdReportManager {
         if (adapter == null) {
             return;
         }
-        Map params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<>();
 
         String placementId = adapter.getPlacementId();
         Intrinsics.checkNotNull(placementId);
@@ -125,18 +124,17 @@ public final class AdReportManager {
         String showId = adapter.getShowId();
         Intrinsics.checkNotNull(showId);
         params.put("trans_id", showId);
-        String fix = AdSession.INSTANCE.getSessionData();
+        String sessionData = AdSession.INSTANCE.getSessionData();
         // Session data goes under the key named by the second adShow entry, so that list needs at
         // least two entries or get(1) throws.
-        if (ValidationUtil.INSTANCE.isNotEmpty(fix)) {
+        if (ValidationUtil.INSTANCE.isNotEmpty(sessionData)) {
             List<String> adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
             Intrinsics.checkNotNull(adShow);
-            Object obj = adShow.get(1);
-            Intrinsics.checkNotNull(obj);
-            Intrinsics.checkNotNull(fix);
-            params.put(obj, fix);
+            String sessionKey = adShow.get(1);
+            Intrinsics.checkNotNull(sessionKey);
+            params.put(sessionKey, sessionData);
         }
-        ((AdService) network.ApiClient.INSTANCE.defaultClient().create(AdService.class))
+        ApiClient.INSTANCE.defaultClient().create(AdService.class)
                 .postAdShow(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +148,7 @@ public final class AdReportManager {
         if (adapter == null) {
             return;
         }
-        Map params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<>();
         String placementId = adapter.getPlacementId();
         Intrinsics.checkNotNull(placementId);
         params.put("ad_id", placementId);
@@ -167,26 +165,24 @@ public final class AdReportManager {
         Intrinsics.checkNotNull(adsourceId);
         params.put("ad_source_id", adsourceId);
         params.put("ad_position_id", String.valueOf(adapter.getNetworkPlacementId()));
-        String value = AdSession.INSTANCE.getSessionData();
+        String sessionData = AdSession.INSTANCE.getSessionData();
         ValidationUtil validationUtil = ValidationUtil.INSTANCE;
-        if (validationUtil.isNotEmpty(value)) {
-            List adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
+        if (validationUtil.isNotEmpty(sessionData)) {
+            List<String> adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
             Intrinsics.checkNotNull(adShow);
-            Object obj = adShow.get(1);
-            Intrinsics.checkNotNull(obj);
-            Intrinsics.checkNotNull(value);
-            params.put(obj, value);
+            String sessionKey = adShow.get(1);
+            Intrinsics.checkNotNull(sessionKey);
+            params.put(sessionKey, sessionData);
         }
         // customData goes under the third adShow entry, so that list needs at least three entries.
         if (validationUtil.isNotEmpty(customData)) {
-            List adShow2 = ConfigStore.INSTANCE.getAppJson().getAdShow();
-            Intrinsics.checkNotNull(adShow2);
-            Object obj2 = adShow2.get(2);
-            Intrinsics.checkNotNull(obj2);
-            Intrinsics.checkNotNull(customData);
-            params.put(obj2, customData);
+            List<String> adShow = ConfigStore.INSTANCE.getAppJson().getAdShow();
+            Intrinsics.checkNotNull(adShow);
+            String customKey = adShow.get(2);
+            Intrinsics.checkNotNull(customKey);
+            params.put(customKey, customData);
         }
-        ((AdService) network.ApiClient.INSTANCE.reportClient().create(AdService.class))
+        ApiClient.INSTANCE.reportClient().create(AdService.class)
                 .postAdClick(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
