@@ -45,11 +45,10 @@ public final class AccountManager {
         if (cachedUserInfo == null) {
             String str = PrefsStore.INSTANCE.getString("user", "");
             if (!(str == null || str.length() == 0)) {
-                cachedUserInfo = (UserInfo) new Gson().fromJson(str, UserInfo.class);
+                cachedUserInfo = new Gson().fromJson(str, UserInfo.class);
             }
         }
-        UserInfo userInfo = cachedUserInfo;
-        return userInfo == null ? new UserInfo() : userInfo;
+        return cachedUserInfo == null ? new UserInfo() : cachedUserInfo;
 
     }
 
@@ -59,24 +58,16 @@ public final class AccountManager {
      * shown once the unlock limit is reached, and a delay of 0 or less opens the page at once.
      */
     public final void scheduleVipPrompt(Context context, int delaySecond) {
-        Handler handler = uiHandler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
-        Handler handler1 = uiHandler;
-        if (handler1 != null) {
-            handler1.removeMessages(0);
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler.removeMessages(0);
         }
         if (!isUnlockLimitReached()) {
             if (delaySecond > 0) {
                 // Open the VIP page later on the main thread
                 uiHandler = new Handler(Looper.getMainLooper());
-                Runnable runnable = () -> openVipActivity(context);
-                Handler handler2 = uiHandler;
-                if (handler2 != null) {
-                    // Seconds become milliseconds, e.g. 5 gives 5000.
-                    handler2.postDelayed(runnable, delaySecond * 1000);
-                }
+                // Seconds become milliseconds, e.g. 5 gives 5000.
+                uiHandler.postDelayed(() -> openVipActivity(context), delaySecond * 1000);
             } else {
                 openVipPage(context);
             }
@@ -290,13 +281,9 @@ public final class AccountManager {
      * Same cancellation as in scheduleVipPrompt, with nothing scheduled afterwards.
      */
     public final void cancelPendingVip() {
-        Handler handler = uiHandler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
-        Handler handler1 = uiHandler;
-        if (handler1 != null) {
-            handler1.removeMessages(0);
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler.removeMessages(0);
         }
     }
 
@@ -388,57 +375,53 @@ public final class AccountManager {
      * memory only. For a limited package, popup and unlock counts are forced to "0" before "total"
      * is derived from them below.
      */
-    public final void saveUserInfo(UserInfo str) {
-        if (str != null) {
+    public final void saveUserInfo(UserInfo userInfo) {
+        if (userInfo != null) {
             ValidationUtil validationUtil = ValidationUtil.INSTANCE;
-            if (validationUtil.isNotEmpty(str.getUserid())) {
-                String uid = str.getUserid();
+            if (validationUtil.isNotEmpty(userInfo.getUserid())) {
+                String uid = userInfo.getUserid();
                 Intrinsics.checkNotNull(uid);
                 setUserId(uid);
             }
-            if (validationUtil.isNotEmpty(str.getNickname())) {
-                String nick = str.getNickname();
+            if (validationUtil.isNotEmpty(userInfo.getNickname())) {
+                String nick = userInfo.getNickname();
                 Intrinsics.checkNotNull(nick);
                 setNickname(nick);
             }
-            if (validationUtil.isNotEmpty(str.getToken())) {
-                String newToken = str.getToken();
+            if (validationUtil.isNotEmpty(userInfo.getToken())) {
+                String newToken = userInfo.getToken();
                 Intrinsics.checkNotNull(newToken);
                 setToken(newToken);
             }
-            if (validationUtil.isNotEmpty(str.getAvatar())) {
-                String avatar = str.getAvatar();
+            if (validationUtil.isNotEmpty(userInfo.getAvatar())) {
+                String avatar = userInfo.getAvatar();
                 Intrinsics.checkNotNull(avatar);
                 avatarUrl = avatar;
             }
-            OnlineConfig appConfig = str.getApp_config();
+            OnlineConfig appConfig = userInfo.getApp_config();
             NumberUtil numberUtil = NumberUtil.INSTANCE;
             if (numberUtil.isLimited(appConfig != null ? appConfig.getLimit_package() : null)) {
-                OnlineConfig appConfig1 = str.getApp_config();
-                if (appConfig1 != null) {
-                    appConfig1.setPopup_cpm_num("0");
-                }
-                OnlineConfig appConfig2 = str.getApp_config();
-                if (appConfig2 != null) {
-                    appConfig2.setUnlock_vip_num("0");
+                if (appConfig != null) {
+                    appConfig.setPopup_cpm_num("0");
+                    appConfig.setUnlock_vip_num("0");
                 }
             }
-            if (validationUtil.isNotEmpty(str.getTotal_coin())) {
-                String coin = str.getTotal_coin();
+            if (validationUtil.isNotEmpty(userInfo.getTotal_coin())) {
+                String coin = userInfo.getTotal_coin();
                 Intrinsics.checkNotNull(coin);
                 totalCoin = coin;
             }
-            if (validationUtil.isNotEmpty(str.getToday_video_num())) {
-                String videoNum = str.getToday_video_num();
+            if (validationUtil.isNotEmpty(userInfo.getToday_video_num())) {
+                String videoNum = userInfo.getToday_video_num();
                 Intrinsics.checkNotNull(videoNum);
                 todayVideoNum = videoNum;
             }
             // Must be set before the getAppConfig calls below, which read it.
-            cachedUserInfo = str;
+            cachedUserInfo = userInfo;
             PrefsStore prefs = PrefsStore.INSTANCE;
             prefs.putInt("total", numberUtil.parseInt(getAppConfig().getUnlock_vip_num()));
             Gson gson = new Gson();
-            String json = gson.toJson(str);
+            String json = gson.toJson(userInfo);
             Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
             prefs.putString("user", json);
             // Each flag is true only when the config value is exactly "1".
