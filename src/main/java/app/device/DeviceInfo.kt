@@ -324,53 +324,53 @@ object DeviceInfo {
             val product = Build.PRODUCT.lowercase(Locale.ROOT)
 
             // 品牌特征
-            val huaweiCloud = arrayOf(
+            val cloudPhoneBrands = arrayOf(
                 "redfinger", "cloudphone", "armour", "gignano", "bytecloud"
             )
             // 品牌特征
-            val vivoCloud = arrayOf(
+            val emulatorBrands = arrayOf(
                 "celong", "droid4x", "mumu", "ldplayer", "bluestacks",
                 "nox", "xyaz", "syzs"
             )
             // 品牌特征
-            val oppoCloud = arrayOf(
+            val cloudServiceBrands = arrayOf(
                 "duoku", "tencent", "capp"
             )
             // 型号特征
-            val xiaomiCloud = arrayOf(
+            val cloudPhoneModels = arrayOf(
                 "redfinger", "cloud", "armour", "gignano"
             )
             // 型号特征
-            val samsungCloud = arrayOf(
+            val boardModels = arrayOf(
                 "rk3188", "rk3288", "rk3399", "mtk6595", "mtk6795",
                 "px30", "rk3328", "rk3368"
             )
             // 厂商特征
-            val otherCloud = arrayOf(
+            val cloudManufacturers = arrayOf(
                 "redfinger", "armour", "asiarock", "rockchip", "amlogic",
                 "allwinner", "actions", "sunchip", "ezcast"
             )
 
             // 检测品牌
-            for (s in huaweiCloud) {
+            for (s in cloudPhoneBrands) {
                 if (brand.contains(s)) return true
             }
-            for (s in vivoCloud) {
+            for (s in emulatorBrands) {
                 if (brand.contains(s)) return true
             }
             // 检测型号
-            for (s in xiaomiCloud) {
+            for (s in cloudPhoneModels) {
                 if (model.contains(s)) return true
             }
-            for (s in samsungCloud) {
+            for (s in boardModels) {
                 if (model.contains(s)) return true
             }
             // 检测品牌
-            for (s in oppoCloud) {
+            for (s in cloudServiceBrands) {
                 if (brand.contains(s)) return true
             }
             // 检测厂商
-            for (s in otherCloud) {
+            for (s in cloudManufacturers) {
                 if (manufacturer.contains(s)) return true
             }
             // 检测硬件
