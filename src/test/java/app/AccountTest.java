@@ -22,6 +22,7 @@ import java.time.Duration;
 import account.AccountManager;
 import account.ConfigStore;
 import report.SettlementCallback;
+import result.ResultCallback;
 
 public class AccountTest extends AppTest {
     private final AccountManager account = AccountManager.INSTANCE;
@@ -45,14 +46,14 @@ public class AccountTest extends AppTest {
         AccountManager.todayVideoNum = "2";
         Settlement settlement = new Gson().fromJson("{\"total_coin\":\"80\",\"today_video_num\":\"\"}", Settlement.class);
         Result<Settlement> result = new Result<>();
-        new SettlementCallback(result).onNext(new ResultData<>(200, "ok", settlement));
+        new SettlementCallback(result).onNext(new ResultData<>(ResultCallback.SUCCESS, "ok", settlement));
         assertEquals("80", account.getTotalCoin());
         assertEquals("2", account.getTodayVideoNum());
         assertTrue(result.success);
         assertEquals(1, goldEvents());
 
         Result<Settlement> empty = new Result<>();
-        new SettlementCallback(empty).onNext(new ResultData<>(200, "ok", null));
+        new SettlementCallback(empty).onNext(new ResultData<>(ResultCallback.SUCCESS, "ok", null));
         assertEquals(0, (int) empty.code);
         assertEquals("empty", empty.message);
         assertFalse(empty.success);

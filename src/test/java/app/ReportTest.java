@@ -27,6 +27,7 @@ import ads.AdSession;
 import app.device.DeviceInfo;
 import app.device.PrefsStore;
 import report.AdReportManager;
+import result.ResultCallback;
 
 public class ReportTest extends AppTest {
     private final AdReportManager reports = AdReportManager.INSTANCE;
@@ -84,7 +85,7 @@ public class ReportTest extends AppTest {
         Result<UserInfo> result = new Result<>();
         reports.reportDeviceInfo(result);
         idle();
-        assertEquals(-1, (int) result.code);
+        assertEquals(ResultCallback.REQUEST_FAILED, (int) result.code);
         assertEquals("58741742", account.getUserId());
         assertTrue(nicknames.contains(account.getNickname()));
         assertFalse(adStatus());
@@ -98,7 +99,7 @@ public class ReportTest extends AppTest {
         assertEquals("denied", result.message);
         reports.reportDeviceInfo(result);
         idle();
-        assertEquals(-1, (int) result.code);
+        assertEquals(ResultCallback.REQUEST_FAILED, (int) result.code);
         assertFalse(result.success);
         assertEquals("Kept", account.getNickname());
     }
